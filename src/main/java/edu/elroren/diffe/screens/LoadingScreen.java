@@ -6,6 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -175,6 +176,7 @@ public class LoadingScreen implements Screen {
 		game.assets.load("data/suoni/coin."+extension,Sound.class);
 		game.assets.load("data/suoni/jingle."+extension,Sound.class);
 		game.assets.load("data/suoni/campana."+extension,Sound.class);
+		game.assets.load("data/suoni/musica."+extension,Music.class);
 
 	}
 

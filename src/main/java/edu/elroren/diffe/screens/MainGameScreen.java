@@ -215,7 +215,7 @@ public class MainGameScreen extends GameScreen {
 			@Override
 			public boolean touchDown(int screenX, int screenY, int pointer, int button) {return false;}
 			@Override
-			public boolean scrolled(int amount) {return false;}
+			public boolean scrolled(float amountX, float amountY) {return false;}
 			@Override
 			public boolean mouseMoved(int screenX, int screenY) {return false;}
 		});
@@ -789,6 +789,25 @@ public class MainGameScreen extends GameScreen {
 	}
 
 	private void mostraPannelloCompletato() {
+		// star rating: lose stars for hints used and for time spent
+		stars= new Image[3];
+		numStelle=3;
+		// More than two hints cost two stars; one or two hints cost one.
+		if (this.suggerimentiUsati>2){
+			numStelle=numStelle-2;
+		}else if (this.suggerimentiUsati>0){
+			numStelle=numStelle-1;
+		}
+		// Less than 45 s left costs two stars, less than 67.5 s one, and at least one star is
+		// always given. Example: one hint and 50 s left give 3-1-1 = 1.
+		if (this.tempoComplessivo<(0.5*90)){
+			numStelle=numStelle-2;
+		}else if (this.tempoComplessivo<(0.75*90)){
+			numStelle=numStelle-1;
+		}
+		if (numStelle<1){
+			numStelle=1;
+		}
 		// Rating prompts, ads and achievements run only when a platform handler is present.
 		if (MyGame.commentiDialogHandler!=null){
 			Preferences myPrefs= Gdx.app.getPreferences("diff4");
@@ -910,25 +929,6 @@ public class MainGameScreen extends GameScreen {
 		pannello2.addActor(cartaParticleEffectActor);
 		cartaParticleEffectActor.setPosition(0, 650);
 
-		// star rating: lose stars for hints used and for time spent
-		stars= new Image[3];
-		numStelle=3;
-		// More than two hints cost two stars; exactly one hint costs one.
-		if (this.suggerimentiUsati>2){
-			numStelle=numStelle-2;
-		}else if (this.suggerimentiUsati==1){
-			numStelle=numStelle-1;
-		}
-		// Less than 45 s left costs two stars, less than 67.5 s one, and at least one star is
-		// always given. Example: one hint and 50 s left give 3-1-1 = 1.
-		if (this.tempoComplessivo<(0.5*90)){
-			numStelle=numStelle-2;
-		}else if (this.tempoComplessivo<(0.75*90)){
-			numStelle=numStelle-1;
-		}
-		if (numStelle<1){
-			numStelle=1;
-		}
 		for (int i=0;i<numStelle;i++){
 			stars[i]=new Image(MyGame.istanza.assets.get("data/star_.png",Texture.class));
 			stars[i].setPosition(xStars[i]-100, yStars[i]-100);
@@ -1005,7 +1005,7 @@ public class MainGameScreen extends GameScreen {
 		labelPunteggio2.setPosition(64, 298);
 		pannello2.addActor(labelPunteggio2);
 		Timer timer=new Timer();
-		// add the time bonus to the score in small steps
+		// add the time bonus to the score in 40 small steps: the first run and 39 repeats
 		timer.scheduleTask(new Timer.Task(){
 			@Override
 			public void run() {
@@ -1020,7 +1020,7 @@ public class MainGameScreen extends GameScreen {
 				SuoniSingleton.getInstance().playCoin();
 			}
 
-		},0,0.05f,40);
+		},0,0.05f,39);
 
 		// A next button appears while the index is below 199; completing level index 199 shows the
 		// coming-soon message instead.

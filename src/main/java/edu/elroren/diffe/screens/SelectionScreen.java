@@ -201,7 +201,7 @@ public class SelectionScreen extends GameScreen {
 					}
 
 					@Override
-					public boolean scrolled(int amount) {
+					public boolean scrolled(float amountX, float amountY) {
 						return false;
 					}
 					
