@@ -32,7 +32,6 @@ public class Partita {
 	static Thread thread;
 	/** What the game asked of the platform handler, in order. */
 	static final List<String> chiamate=Collections.synchronizedList(new ArrayList<String>());
-	static boolean signedIn=true;
 
 	static {
 		try {
@@ -47,7 +46,7 @@ public class Partita {
 		public void track(String pagina) { chiamate.add("track "+pagina); }
 		public void showFullPageAD() { chiamate.add("ad"); }
 		public void showCommentDialog(ConfirmInterface confirmInterface) { chiamate.add("comment"); }
-		public boolean getSignedInGPGS() { return signedIn; }
+		public boolean getSignedInGPGS() { return true; }
 		public void unlockAchievementGPGS(int achievement) { chiamate.add("achievement "+achievement); }
 		public void submitScoreGPGS(int score) { chiamate.add("score "+score); }
 	}
