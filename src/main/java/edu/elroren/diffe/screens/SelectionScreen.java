@@ -327,9 +327,9 @@ public class SelectionScreen extends GameScreen {
         	
         	im2 = new Image(MyGame.istanza.assets.get("data/lucchetto1.png", Texture.class));
         	
-        	// Levels from 199 on read no LivelloBean and get a blank image. This covers the extra
+        	// Levels from 200 on read no LivelloBean and get a blank image. This covers the extra
         	// buttons that fill out the last page.
-        	if (level <199)
+        	if (level <200)
         	{
         		LivelloBean liv = Common.livelliCompletati.getListaPackage().get(0).getListaLivelli().get(level);
         		im = new Image(atlas.findRegion("r" + liv.getNomeImmagine()+"a"));
@@ -346,8 +346,8 @@ public class SelectionScreen extends GameScreen {
         label.setAlignment(Align.center);
       button.stack(im,im2,label).width(150).height(150);
       int stars=0;
-      // Stars stay 0 for levels 199 and up, so those buttons show three empty stars.
-      if (level < 199)
+      // Stars stay 0 for levels 200 and up, so those buttons show three empty stars.
+      if (level < 200)
       {
     	  LivelloBean liv = Common.livelliCompletati.getListaPackage().get(0).getListaLivelli().get(level);
     	  stars = liv.getNumStelle();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 class UltimoLivelloTest extends Partita {
 
 	@Test
-	void afterTheLastLevelComingSoonAndTheMenuButtonLeaves() {
+	void afterTheLastLevelComingSoonTheMenuButtonLeavesAndItsButtonShowsItsStars() {
 		avvia();
 		for (int i=0;i<199;i++)
 			livello(i).setCompleted(true);
@@ -26,5 +26,7 @@ class UltimoLivelloTest extends Partita {
 		tocca(schermo.menu);
 		attendi(() -> game.getScreen() instanceof MenuScreen, 2);
 		assertEquals(200, schermo.numLivelloCorrente);
+		apriSelezione();
+		assertEquals(3, SelezioneTest.immagini(199, "data/stellaPiena.png"));
 	}
 }
