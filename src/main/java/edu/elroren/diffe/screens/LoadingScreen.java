@@ -244,9 +244,10 @@ public class LoadingScreen implements Screen {
 			
 			MenuScreen screen = MenuScreen.getInstance();
 			game.setScreen(screen);
-			// Frees only this screen's own textures. The AssetManager stays alive, because the
-			// game and other screens keep using it.
+			// Frees only this screen's own textures, batch and font, so nothing below may draw with
+			// them. The AssetManager stays alive, because the game and other screens keep using it.
 			dispose();
+			return;
 		}
 		
 		// the following code clears the screen with the given RGB color (black)
@@ -300,10 +301,12 @@ public class LoadingScreen implements Screen {
 
 	@Override
 	public void dispose () {
-		// Only the textures created directly in the constructor. Everything loaded through
-		// game.assets belongs to the game.
+		// Only what the constructor created directly. Everything loaded through game.assets
+		// belongs to the game.
 		Common.dispose(emptyT);
 		Common.dispose(fullT);
 		Common.dispose(loadingT);
+		Common.dispose(batch);
+		Common.dispose(font);
 	}
 }

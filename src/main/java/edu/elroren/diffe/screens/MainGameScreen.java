@@ -169,6 +169,7 @@ public class MainGameScreen extends GameScreen {
 		}
 		init();
 		backgroundSprite = new Sprite(MyGame.istanza.assets.get("data/tx.jpg",Texture.class));
+		Common.dispose(batch);
 		batch=new SpriteBatch();
 		// camera drives the stage and is the target of the intro and shake tweens. camera2 only
 		// draws the background, so those tweens never move it.
@@ -276,6 +277,7 @@ public class MainGameScreen extends GameScreen {
 		imageMirino2.setVisible(false);
 		imageMirino2.setTouchable(Touchable.disabled);
 
+		Common.dispose(font);
 		font = new BitmapFont();
 		font.setColor(Color.WHITE);
 		this.labelLivello = new Label("Level: "+(numLivelloCorrente+1), new LabelStyle(FontManager.getInstance().getR24(),Color.WHITE));
@@ -1004,7 +1006,7 @@ public class MainGameScreen extends GameScreen {
 		labelPunteggio2.setZIndex(100);
 		labelPunteggio2.setPosition(64, 298);
 		pannello2.addActor(labelPunteggio2);
-		Timer timer=new Timer();
+		Timer timer=Timer.instance();
 		// add the time bonus to the score in 40 small steps: the first run and 39 repeats
 		timer.scheduleTask(new Timer.Task(){
 			@Override
@@ -1134,7 +1136,7 @@ public class MainGameScreen extends GameScreen {
 					fuochiParticleEffectActor[i].setPosition(MathUtils.random(-200, 200)+240,posLabel.y+MathUtils.random(-250, 250));
 				}
 				contatoreParticle=0;
-				Timer timer=new Timer();
+				Timer timer=Timer.instance();
 				// fire the fireworks one after another
 				timer.scheduleTask(new Timer.Task(){
 					@Override
@@ -1189,6 +1191,8 @@ public class MainGameScreen extends GameScreen {
 		Common.dispose(stage);
 		Common.dispose(texture1);
 		Common.dispose(texture2);
+		Common.dispose(batch);
+		Common.dispose(font);
 
 	}
 

@@ -123,7 +123,7 @@ public class SelectionScreen extends GameScreen {
 		// Six levels per page. A value of 5 gives 1 page, 12 gives 3 pages, and the cap of 199
 		// gives 34 pages, which means 204 buttons.
 		numPagine = (ultimoLivello/6)+1;
-		Timer timer = new Timer();
+		Timer timer = Timer.instance();
 		timer.scheduleTask(new Timer.Task() {
 			@Override
 			public void run() {
