@@ -548,7 +548,7 @@ public class MainGameScreen extends GameScreen {
 		texture1=new Texture(Gdx.files.internal("data/livelli/"+liv.getNomeImmagine()+"a.jpg"));
 		risoluzioneImmagine.x= texture1.getWidth();
 		risoluzioneImmagine.y= texture1.getHeight();
-		image1 = (Image) new Image(texture1);
+		image1 = new Image(texture1);
 		// image1 is the top picture (y 500 to 800) and image2 the bottom one (y 160 to 460). Both
 		// are 480x300, so one local touch position maps onto both.
 		image1.setPosition(0, 500);
@@ -582,7 +582,7 @@ public class MainGameScreen extends GameScreen {
 		ratio.y=300;
 		Common.dispose(texture2);
 		texture2=new Texture(Gdx.files.internal("data/livelli/"+liv.getNomeImmagine()+"b.jpg"));
-		image2 = (Image) new Image(texture2);
+		image2 = new Image(texture2);
 		image2.setPosition(0, 160);
 		image2.setSize(480, 300);
 		pannello1.addActor(image2);
