@@ -532,11 +532,10 @@ public class MainGameScreen extends GameScreen {
 		if (MyGame.commentiDialogHandler!=null){
 			MyGame.commentiDialogHandler.track("Livello "+(numLivelloCorrente+1));
 		}
-		LivelloBean livelloCorrente=liv;
 		// Points are reset to not found because the LivelloBean objects live in the saved progress
 		// list and keep their flags from earlier plays.
-		for (int i=0;i<livelloCorrente.getListaPunti().size();i++){
-			livelloCorrente.getListaPunti().get(i).setSelezionato(false);
+		for (int i=0;i<liv.getListaPunti().size();i++){
+			liv.getListaPunti().get(i).setSelezionato(false);
 		}
 		for (int i=0;i<imageOK1.length;i++){
 			imageOK1[i].setVisible(false);
@@ -724,12 +723,11 @@ public class MainGameScreen extends GameScreen {
 								Common.centraOrigine(scoreLabel[i]);
 								scoreLabel[i].setAlignment(1);
 								scoreLabel[i].setScale(0.1f,0.1f);
-								final int ind=i;
 								Timeline.createSequence()
 								.beginSequence()
 								.push(Tween.to(scoreLabel[i], 3, 0.4f).target(1, 1).ease(Linear.INOUT))
 								.pushPause(0.5f)
-								.push(Tween.to(scoreLabel[ind], 5, 0.2f).target(0).ease(Linear.INOUT))
+								.push(Tween.to(scoreLabel[i], 5, 0.2f).target(0).ease(Linear.INOUT))
 								.pushPause(1)
 								.end().start(manager);
 							}
@@ -948,7 +946,7 @@ public class MainGameScreen extends GameScreen {
 		.push(Tween.to(stars[0],4,0.75f).target(-2).ease(Linear.INOUT))
 		.push(Tween.to(stars[0],4,0.75f).target(2).ease(Linear.INOUT))
 		.end().repeatYoyo(Tween.INFINITY, 0).start(manager);
-		Timeline timeline=Timeline.createSequence()
+		Timeline.createSequence()
 		.beginSequence()
 		.push(Tween.to(stars[0],5,this.durataAnim).target(1).ease(Linear.INOUT))
 		.push(Tween.to(stars[0],1,this.durataAnim).target(xStars[0],yStars[0]).ease(Linear.INOUT))
@@ -964,7 +962,7 @@ public class MainGameScreen extends GameScreen {
 					.push(Tween.to(stars[1],4,0.75f).target(-2).ease(Linear.INOUT))
 					.push(Tween.to(stars[1],4,0.75f).target(2).ease(Linear.INOUT))
 					.end().repeatYoyo(Tween.INFINITY, 0).start(manager);
-					Timeline timeline=Timeline.createSequence()
+					Timeline.createSequence()
 					.beginSequence()
 					.push(Tween.to(stars[1],5,durataAnim).target(1).ease(Linear.INOUT))
 					.push(Tween.to(stars[1],1,durataAnim).target(xStars[1],yStars[1]).ease(Linear.INOUT))
@@ -980,7 +978,7 @@ public class MainGameScreen extends GameScreen {
 								.push(Tween.to(stars[2],4,0.75f).target(-2).ease(Linear.INOUT))
 								.push(Tween.to(stars[2],4,0.75f).target(2).ease(Linear.INOUT))
 								.end().repeatYoyo(Tween.INFINITY, 0).start(manager);
-								Timeline timeline=Timeline.createSequence()
+								Timeline.createSequence()
 								.beginSequence()
 								.push(Tween.to(stars[2],5,durataAnim).target(1).ease(Linear.INOUT))
 								.push(Tween.to(stars[2],1,durataAnim).target(xStars[2],yStars[2]).ease(Linear.INOUT))
