@@ -378,9 +378,6 @@ public class SelectionScreen extends GameScreen {
       Common.centraOrigine(im);
       Common.centraOrigine(im2);
               Common.centraOrigine(button);
-	      // Final copies are needed so the anonymous listeners and tweens can capture the images.
-	      final Image button1 = im;
-	      final Image button2 = im2;
         // Only unlocked levels are clickable. The screen switches only in the callback, after the
         // 0.6 s tweens finish.
         if (level <= ultimoLivello)
@@ -391,8 +388,8 @@ public class SelectionScreen extends GameScreen {
         		    	  	
         		        	final String numero = event.getListenerActor().getName();
         		          Timeline.createSequence().beginParallel().
-        		          push(Tween.to(button1, 3, 0.6f).waypoint(0,1).target(1, 1).ease(Linear.INOUT)).
-        		          push(Tween.to(button2, 3, 0.6f).waypoint(0,1).target(1, 1).ease(Linear.INOUT))
+        		          push(Tween.to(im, 3, 0.6f).waypoint(0,1).target(1, 1).ease(Linear.INOUT)).
+        		          push(Tween.to(im2, 3, 0.6f).waypoint(0,1).target(1, 1).ease(Linear.INOUT))
 
         		          .end().setCallback(
         		          new TweenCallback() { 
@@ -412,11 +409,11 @@ public class SelectionScreen extends GameScreen {
         // level to play.
         if (level==ultimoLivello)
             	Timeline.createSequence().beginParallel().
-  		          push(Tween.to(button1, 6, 0.5f).
+  		          push(Tween.to(im, 6, 0.5f).
   		        		  target(255,0,127).ease(Linear.INOUT)).
-	    		  push(Tween.to(button1, 3, 0.5f).waypoint(1,0.75f).target(0.8f,0.8f).ease(Linear.INOUT)).
-	    		  push(Tween.to(button2, 6, 0.5f).target(255,0,127).ease(Linear.INOUT)).
-                 push(Tween.to(button2, 3, 0.5f).waypoint(1.2f,0.8f).target(1f,1f).ease(Linear.INOUT)).
+	    		  push(Tween.to(im, 3, 0.5f).waypoint(1,0.75f).target(0.8f,0.8f).ease(Linear.INOUT)).
+	    		  push(Tween.to(im2, 6, 0.5f).target(255,0,127).ease(Linear.INOUT)).
+                 push(Tween.to(im2, 3, 0.5f).waypoint(1.2f,0.8f).target(1f,1f).ease(Linear.INOUT)).
 				  end().repeatYoyo(-1, 0).start(manager);
         return button;
 	}
