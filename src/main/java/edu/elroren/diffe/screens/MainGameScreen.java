@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -721,7 +722,7 @@ public class MainGameScreen extends GameScreen {
 								stage.addActor(scoreLabel[i]);
 								scoreLabel[i].setTouchable(Touchable.disabled);
 								Common.centraOrigine(scoreLabel[i]);
-								scoreLabel[i].setAlignment(1);
+								scoreLabel[i].setAlignment(Align.center);
 								scoreLabel[i].setScale(0.1f,0.1f);
 								Timeline.createSequence()
 								.beginSequence()
@@ -1151,7 +1152,7 @@ public class MainGameScreen extends GameScreen {
 				stage.addActor(missionLabel);
 				missionLabel.setTouchable(Touchable.disabled);
 				Common.centraOrigine(missionLabel);
-				missionLabel.setAlignment(1);
+				missionLabel.setAlignment(Align.center);
 				missionLabel.setScale(0.3f,0.3f);
 				Timeline.createSequence()
 				.beginSequence()

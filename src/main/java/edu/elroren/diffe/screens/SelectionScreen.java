@@ -267,7 +267,7 @@ public class SelectionScreen extends GameScreen {
 		Timeline.createSequence().beginSequence().
 				push(Tween.set(particleEffectActor, 1).target(240,200)).
 				push(Tween.to(particleEffectActor, 1, 5).target(240, 800).ease(Linear.INOUT)).
-				pushPause(5).end().repeatYoyo(-1, 0).start(manager);
+				pushPause(5).end().repeatYoyo(Tween.INFINITY, 0).start(manager);
 	}
 	@Override
 	public void render(float delta) {
@@ -414,7 +414,7 @@ public class SelectionScreen extends GameScreen {
 	    		  push(Tween.to(im, 3, 0.5f).waypoint(1,0.75f).target(0.8f,0.8f).ease(Linear.INOUT)).
 	    		  push(Tween.to(im2, 6, 0.5f).target(255,0,127).ease(Linear.INOUT)).
                  push(Tween.to(im2, 3, 0.5f).waypoint(1.2f,0.8f).target(1f,1f).ease(Linear.INOUT)).
-				  end().repeatYoyo(-1, 0).start(manager);
+				  end().repeatYoyo(Tween.INFINITY, 0).start(manager);
         return button;
 	}
 }
