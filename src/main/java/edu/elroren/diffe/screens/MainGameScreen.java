@@ -1179,10 +1179,10 @@ public class MainGameScreen extends GameScreen {
 	}
 
 	/**
-	 * x is the top edge in scene2d coordinates, and the band extends lung downward.
+	 * y is the top edge in scene2d coordinates, and the band extends lung downward.
 	 */
-	private boolean checkRangeY(float x, float lung, float val) {
-		return (val<x&&val>(x-lung));
+	private boolean checkRangeY(float y, float lung, float val) {
+		return (val<y&&val>(y-lung));
 	}
 
 	@Override
